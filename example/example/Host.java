@@ -64,6 +64,10 @@ import org.lwjgl.glfw.GLFW;
 public final class Host {
     /** Frames are drawn halfway between two ticks. */
     private static final float PARTIAL_TICK = 0.5f;
+    /** GLFW's codes for the named keys; a letter, digit or other single character is its own upper-case code. */
+    private static final Map<String, Integer> KEYS = Map.of("ESCAPE", GLFW.GLFW_KEY_ESCAPE, "ENTER", GLFW.GLFW_KEY_ENTER,
+            "TAB", GLFW.GLFW_KEY_TAB, "BACKSPACE", GLFW.GLFW_KEY_BACKSPACE, "DELETE", GLFW.GLFW_KEY_DELETE, "SPACE", GLFW.GLFW_KEY_SPACE,
+            "LEFT", GLFW.GLFW_KEY_LEFT, "RIGHT", GLFW.GLFW_KEY_RIGHT, "HOME", GLFW.GLFW_KEY_HOME, "END", GLFW.GLFW_KEY_END);
     private static final RegisterGuiLayersEvent GUI_LAYERS = new RegisterGuiLayersEvent();
     private static boolean modsLoaded;
 
@@ -217,12 +221,8 @@ public final class Host {
 
     /** A key goes to the open screen, else to the key mappings; a client tick follows. */
     public void key(String name) {
-        int code;
-        try {
-            code = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase(Locale.ROOT)).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("No key " + name);
-        }
+        Integer code = name.length() == 1 ? Integer.valueOf(Character.toUpperCase(name.charAt(0))) : KEYS.get(name.toUpperCase(Locale.ROOT));
+        if (code == null) throw new IllegalArgumentException("No key " + name);
         frame(0, 0);
         if (client.screen != null) client.screen.keyPressed(code, 0, 0);
         else KeyMapping.click(code);

@@ -48,9 +48,9 @@ public final class PhobiaClientGame {
 	@SubscribeEvent
 	public static void onCameraAngles(ViewportEvent.ComputeCameraAngles event) {
 		float roll = PhobiaStateCache.rollAngle((float) event.getPartialTick());
-		// Added to the existing roll rather than replacing it.
+		// Added to the existing roll rather than replacing it; the event's angles are in degrees.
 		if (roll != 0.0F) {
-			event.setRoll(event.getRoll() + roll);
+			event.setRoll(event.getRoll() + (float) Math.toDegrees(roll));
 		}
 	}
 }

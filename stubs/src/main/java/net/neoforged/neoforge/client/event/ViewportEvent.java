@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ViewportEvent: ComputeCameraAngles is posted for each frame and may turn the camera.
+// Stand-in for NeoForge's ViewportEvent: ComputeCameraAngles is posted for each frame and may turn the camera (angles in degrees).
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
