@@ -41,13 +41,9 @@ public class Item {
         return useAnimation;
     }
 
-    /** Eating and drinking take 32 ticks, a bow or trident can be held for an hour; other items are not used. */
+    /** Eating and drinking take 32 ticks; other items are not used over time. */
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
-        return switch (useAnimation) {
-            case EAT, DRINK -> 32;
-            case BOW, SPEAR -> 72000;
-            case NONE -> 0;
-        };
+        return useAnimation == UseAnim.NONE ? 0 : 32;
     }
 
     /** "iron_ingot" is shown as "Iron Ingot". */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: every item this project names, those the stand-in's recipes and world use, and a few spawn eggs; real stack sizes, rarities and use animations.
+// Stand-in for Minecraft's Items: every item this project names, those the stand-in's recipes and world use, and a few spawn eggs; real stack sizes and rarities, EAT for food, DRINK for potions.
 package net.minecraft.world.item;
 
 import static net.minecraft.world.item.Rarity.COMMON;
@@ -143,8 +143,8 @@ public final class Items {
     public static final Item DIAMOND_PICKAXE = item("diamond_pickaxe", 1, COMMON);
     public static final Item DIAMOND_SWORD = item("diamond_sword", 1, COMMON);
     public static final Item NETHERITE_PICKAXE = item("netherite_pickaxe", 1, COMMON);
-    public static final Item BOW = register("bow", new Item(1, COMMON, UseAnim.BOW));
-    public static final Item TRIDENT = register("trident", new Item(1, EPIC, UseAnim.SPEAR));
+    public static final Item BOW = item("bow", 1, COMMON);
+    public static final Item TRIDENT = item("trident", 1, EPIC);
     public static final Item APPLE = food("apple", COMMON);
     public static final Item ENCHANTED_GOLDEN_APPLE = food("enchanted_golden_apple", RARE);
     public static final Item CARROT = food("carrot", COMMON);
