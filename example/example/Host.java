@@ -282,7 +282,18 @@ public final class Host {
             case "tab" -> System.out.println(String.join(", ", complete(words[1], line.substring(line.indexOf('/')))));
             case "give" -> give(words[1], words[2], words.length > 3 ? Integer.parseInt(words[3]) : 1);
             case "hold" -> player(words[1]).getInventory().selected = Integer.parseInt(words[2]);
-            case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+            case "tick" -> {
+                // The console ticks at the game's pace, 50 ms a tick, so what waits on the clock (such as the casino
+                // screen's 150 ms between actions) sees the time pass.
+                for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
+                    tick(1);
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
             case "key" -> key(words[1]);
             case "click" -> click(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
             case "type" -> type(line.substring("type ".length()));
