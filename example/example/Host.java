@@ -245,7 +245,7 @@ public final class Host {
         graphics.fill(0, 0, client.guiWidth, client.guiHeight, 0xFF6F8FAF);
         float roll = 0f;
         if (client.player != null) {
-            roll = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(PARTIAL_TICK, client.player.getYRot(), client.player.getXRot(), 0f)).getRoll();
+            roll = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(PARTIAL_TICK, 0f)).getRoll();
             for (LayeredDraw.Layer layer : GUI_LAYERS.getLayers()) layer.render(graphics, DeltaTracker.ZERO);
         }
         if (client.screen != null) client.screen.renderWithTooltip(graphics, mouseX, mouseY, PARTIAL_TICK);

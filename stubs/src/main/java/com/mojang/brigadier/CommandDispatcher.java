@@ -29,7 +29,6 @@ public class CommandDispatcher<S> {
         return root.getChild(node.getName()) instanceof LiteralCommandNode<S> stored ? stored : node;
     }
 
-    public RootCommandNode<S> getRoot() { return root; }
     public ParseResults<S> parse(String command, S source) { return walk(command, source, command.length()); }
 
     public int execute(String input, S source) throws CommandSyntaxException {

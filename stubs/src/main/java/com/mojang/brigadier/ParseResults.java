@@ -24,7 +24,6 @@ public class ParseResults<S> {
 
     public String getInput() { return input; }
     public S getSource() { return source; }
-    public StringReader getReader() { return new StringReader(input); }
     CommandNode<S> getNode() { return node; }
     Map<String, Object> getArguments() { return arguments; }
     CommandSyntaxException getError() { return error; }

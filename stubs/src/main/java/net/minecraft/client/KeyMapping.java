@@ -7,7 +7,6 @@ import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
     private final String name;
-    private final KeyConflictContext conflictContext;
     private final int key;
     private final String category;
     private int clickCount;
@@ -18,7 +17,6 @@ public class KeyMapping {
 
     public KeyMapping(String name, KeyConflictContext conflictContext, InputConstants.Type type, int key, String category) {
         this.name = name;
-        this.conflictContext = conflictContext;
         this.key = key;
         this.category = category;
     }
@@ -46,9 +44,5 @@ public class KeyMapping {
 
     public String getCategory() {
         return category;
-    }
-
-    public KeyConflictContext getKeyConflictContext() {
-        return conflictContext;
     }
 }

@@ -30,7 +30,6 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
     /** What was written to the server console, oldest first. */
     public final List<String> console = new ArrayList<>();
-    private int tickCount;
 
     /** The overworld keeps its data in world/data, the nether in world/DIM-1/data, as the game does. */
     public MinecraftServer(Path worldFolder) {
@@ -65,10 +64,6 @@ public class MinecraftServer {
         return registryAccess;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** Operators have level 4, everyone else 0. */
     public int getProfilePermissions(GameProfile profile) {
         return playerList.isOp(profile) ? 4 : 0;
@@ -84,7 +79,6 @@ public class MinecraftServer {
     }
 
     public void tickServer() {
-        tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 

@@ -17,6 +17,6 @@ public class ServerPlayerGameMode {
 
     /** False when a listener cancelled the click, so the block was not used. */
     public boolean useItemOn(ServerPlayer user, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
-        return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit)).isCanceled();
+        return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos())).isCanceled();
     }
 }

@@ -29,8 +29,4 @@ public class DamageSource {
     public Entity getEntity() {
         return causingEntity;
     }
-
-    public String getMsgId() {
-        return type.value().msgId();
-    }
 }

@@ -203,11 +203,6 @@ public class Entity {
         return !removed;
     }
 
-    public void discard() {
-        removed = true;
-        level.removeEntity(this);
-    }
-
     public Component getName() {
         return customName != null ? customName : type.getDescription();
     }
@@ -218,10 +213,6 @@ public class Entity {
 
     public void setCustomName(Component name) {
         this.customName = name;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     public void setCustomNameVisible(boolean visible) {

@@ -26,7 +26,6 @@ public class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private DamageSource lastDamageSource;
-    private ItemStack useItem = ItemStack.EMPTY;
     private int useItemRemaining;
 
     public LivingEntity(EntityType<?> type, Level level) {
@@ -71,7 +70,7 @@ public class LivingEntity extends Entity {
         float damage = pre.getNewDamage();
         lastDamageSource = source;
         setHealth(health - damage);
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, amount, damage));
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, damage));
         return damage > 0f;
     }
 
@@ -127,12 +126,7 @@ public class LivingEntity extends Entity {
         if (stack.isEmpty() || stack.getUseDuration(this) <= 0) return;
         LivingEntityUseItemEvent.Start start = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(this, stack, stack.getUseDuration(this)));
         if (start.isCanceled()) return;
-        useItem = stack;
         useItemRemaining = start.getDuration();
-    }
-
-    public ItemStack getUseItem() {
-        return useItem;
     }
 
     public int getUseItemRemainingTicks() {

@@ -124,10 +124,6 @@ public abstract class Level {
         return raining;
     }
 
-    public boolean isThundering() {
-        return thundering;
-    }
-
     public boolean isRainingAt(BlockPos pos) {
         return raining && canSeeSky(pos);
     }

@@ -18,14 +18,6 @@ public class ClientboundSetEntityMotionPacket implements Packet<Object> {
         return id;
     }
 
-    public double getXa() {
-        return motion.x;
-    }
-
-    public double getYa() {
-        return motion.y;
-    }
-
     public double getZa() {
         return motion.z;
     }

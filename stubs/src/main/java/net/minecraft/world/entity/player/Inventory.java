@@ -29,10 +29,6 @@ public class Inventory {
         slots[slot] = stack;
     }
 
-    public ItemStack getSelected() {
-        return slots[selected];
-    }
-
     /**
      * Merges the stack into main slots holding the same item (the selected one first), then fills empty main slots.
      * What does not fit stays on the stack; true when all of it went in.

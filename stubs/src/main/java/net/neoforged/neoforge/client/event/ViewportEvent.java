@@ -15,31 +15,11 @@ public abstract class ViewportEvent extends Event {
     }
 
     public static class ComputeCameraAngles extends ViewportEvent {
-        private float yaw;
-        private float pitch;
         private float roll;
 
-        public ComputeCameraAngles(double partialTick, float yaw, float pitch, float roll) {
+        public ComputeCameraAngles(double partialTick, float roll) {
             super(partialTick);
-            this.yaw = yaw;
-            this.pitch = pitch;
             this.roll = roll;
-        }
-
-        public float getYaw() {
-            return yaw;
-        }
-
-        public void setYaw(float yaw) {
-            this.yaw = yaw;
-        }
-
-        public float getPitch() {
-            return pitch;
-        }
-
-        public void setPitch(float pitch) {
-            this.pitch = pitch;
         }
 
         public float getRoll() {
