@@ -322,7 +322,7 @@ public final class Host {
                 host.stop();
                 return;
             }
-            line = line.trim();
+            line = line.trim().startsWith("tab ") ? line.stripLeading() : line.trim(); // a tab line keeps its trailing space
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
