@@ -604,7 +604,7 @@ public final class PhobiaEffects {
 			player.closeContainer();
 			// The timer resets after firing, so keeping a container open means another explosion
 			// every 10 s.
-			level.explode(player, player.getX(), player.getY() + 1, player.getZ(), 4f, Level.ExplosionInteraction.TNT);
+			level.explode(null, player.getX(), player.getY() + 1, player.getZ(), 4f, Level.ExplosionInteraction.TNT);
 		}
 	}
 

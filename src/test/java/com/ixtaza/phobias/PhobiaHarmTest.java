@@ -2,6 +2,7 @@ package com.ixtaza.phobias;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -145,7 +146,7 @@ class PhobiaHarmTest extends PhobiaEffectsFixture {
         host.tick(1);
         assertSame(p.inventoryMenu, p.containerMenu);
         assertEquals(1, level.explosions.size());
-        assertSame(p, level.explosions.get(0).source());
+        assertNull(level.explosions.get(0).source());
         assertEquals(4f, level.explosions.get(0).radius());
         assertEquals(-59.0, level.explosions.get(0).y());
         assertFalse(p.isAlive());

@@ -173,7 +173,7 @@ public abstract class Level {
 
     /**
      * Records the explosion, breaks every breakable block within the radius (unless the interaction is NONE) and hurts
-     * living entities within twice the radius, more the closer they stand.
+     * living entities within twice the radius, more the closer they stand; the source entity is not hurt, as in the game.
      */
     public Explosion explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         Explosion explosion = new Explosion(source, x, y, z, radius, interaction);
@@ -191,7 +191,7 @@ public abstract class Level {
         }
         double reach = radius * 2.0;
         DamageSource damage = damageSources.explosion(source);
-        for (LivingEntity living : getEntitiesOfClass(LivingEntity.class, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach), Entity::isAlive)) {
+        for (LivingEntity living : getEntitiesOfClass(LivingEntity.class, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach), e -> e.isAlive() && e != source)) {
             double impact = 1.0 - living.position().distanceTo(center) / reach;
             if (impact > 0) living.hurt(damage, (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
         }
