@@ -128,7 +128,7 @@ public final class Cases {
 			// which would also make roll throw.
 			if (!hasPositive || tw <= 0) continue;
 			// Price the case so the expected payout is 90% of its cost
-			long price = Math.max(1L, (long) Math.ceil(value / 0.90));
+			long price = Math.max(1L, (long) Math.ceil(value / Rules.CASE_RTP));
 			// For an expected value of 450.2 cents, price is ceil(500.22) = 501; rounding up keeps
 			// the payout at or below 90%, and the floor of 1 keeps price positive.
 			out.add(new Case(def.id(), def.icon(), def.drops(), price));

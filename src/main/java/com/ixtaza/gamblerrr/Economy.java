@@ -298,7 +298,7 @@ public final class Economy {
 
 		// The case id is checked before the count, so an unknown id always lists the available
 		// cases.
-		if (count < 1 || count > 5) {
+		if (count < 1 || count > Rules.MAX_CASES_AT_ONCE) {
 			return new Outcome(false, "cases", "You can open between 1 and 5 cases at once.",
 					false, 0, 0, 0, 0, new int[0], count, List.of());
 		}
@@ -407,8 +407,8 @@ public final class Economy {
 					false, bet, 0, 0, 0, new int[0], 1, List.of());
 		}
 
-		if (bet > 10_000_000) {
-			return new Outcome(false, "slots", "The maximum bet is " + Money.format(10_000_000) + ".",
+		if (bet > Rules.MAX_BET) {
+			return new Outcome(false, "slots", "The maximum bet is " + Money.format(Rules.MAX_BET) + ".",
 					false, bet, 0, 0, 0, new int[0], 1, List.of());
 		}
 
@@ -426,7 +426,7 @@ public final class Economy {
 		account.addAttempt("slots", 1);
 
 		RandomSource random = player.getRandom();
-		int[] symbols = new int[5];
+		int[] symbols = new int[Slots.REELS];
 
 		for (int i = 0; i < symbols.length; i++) {
 			symbols[i] = Slots.roll(random);
@@ -484,8 +484,8 @@ public final class Economy {
 					0, 0, new int[0], 1, List.of());
 		}
 
-		if (bet > 10_000_000) {
-			return new Outcome(false, "wheel", "The maximum bet is " + Money.format(10_000_000) + ".",
+		if (bet > Rules.MAX_BET) {
+			return new Outcome(false, "wheel", "The maximum bet is " + Money.format(Rules.MAX_BET) + ".",
 					false, bet, 0, 0, 0, new int[0], 1, List.of());
 		}
 
@@ -539,8 +539,8 @@ public final class Economy {
 					false, bet, 0, 0, targetMultiplier, new int[0], 1, List.of());
 		}
 
-		if (bet > 10_000_000) {
-			return new Outcome(false, "upgrader", "The maximum bet is " + Money.format(10_000_000) + ".",
+		if (bet > Rules.MAX_BET) {
+			return new Outcome(false, "upgrader", "The maximum bet is " + Money.format(Rules.MAX_BET) + ".",
 					false, bet, 0, 0, targetMultiplier, new int[0], 1, List.of());
 		}
 
@@ -552,10 +552,10 @@ public final class Economy {
 
 		// Example: 2x gives 0.45. The 0.8 ceiling maps to 1.125x and the 0.005 floor to 180x, the
 		// bounds quoted in the message.
-		double chance = 0.9 / targetMultiplier;
+		double chance = Rules.UPGRADE_RTP / targetMultiplier;
 
 		// The range check comes before the account lookup, so a bad target charges nothing.
-		if (chance < 0.005 || chance > 0.8) {
+		if (chance < Rules.UPGRADE_MIN_CHANCE || chance > Rules.UPGRADE_MAX_CHANCE) {
 			return new Outcome(false, "upgrader", "Target multiplier must be between "
 					+ Money.multiplier(1.125) + " and "
 					+ Money.multiplier(180.0) + ".",
@@ -632,7 +632,7 @@ public final class Economy {
 			entries.removeIf(account -> account.luckOdds >= 1);
 			entries.sort(Comparator.comparingDouble(account -> account.luckOdds));
 
-			for (int i = 0; i < Math.min(10, entries.size()); i++) {
+			for (int i = 0; i < Math.min(Rules.LEADERBOARD_SIZE, entries.size()); i++) {
 				EconomyData.Account account = entries.get(i);
 				String item = account.luckItem.isEmpty() ? "-"
 						: new ItemStack(ItemValues.item(account.luckItem)).getHoverName().getString();
@@ -648,7 +648,7 @@ public final class Economy {
 		// unspecified.
 		entries.sort(Comparator.comparingLong((EconomyData.Account account) -> account.balance).reversed());
 
-		for (int i = 0; i < Math.min(10, entries.size()); i++) {
+		for (int i = 0; i < Math.min(Rules.LEADERBOARD_SIZE, entries.size()); i++) {
 			EconomyData.Account account = entries.get(i);
 			rows.add(new BoardRow(account.name, Money.format(account.balance), ""));
 		}

@@ -35,7 +35,7 @@ public final class Slots {
     public static final int REELS = 5;
 
     /** Scales the raw payout table so the paid RTP comes out at 0.9. */
-    private static final double SCALE = 0.9 / rawRtp();
+    private static final double SCALE = Rules.SLOTS_RTP / rawRtp();
 
     /** chanceOf memoisation. -1 = not computed yet. Indexed [symbol][matchLength]. */
     private static final double[][] CHANCES = chanceTable();

@@ -1,6 +1,7 @@
 package com.ixtaza.gamblerrr.client.gui;
 
 import com.ixtaza.gamblerrr.Money;
+import com.ixtaza.gamblerrr.Rules;
 import com.ixtaza.gamblerrr.Slots;
 import com.ixtaza.gamblerrr.Wheel;
 import com.ixtaza.gamblerrr.client.ClientState;
@@ -201,7 +202,7 @@ public final class GamblerrrScreen extends Screen {
         FlatButton counter = new FlatButton(contentX, buttonY, 122, ACTION_H,
                 Component.literal("Count: " + casesCount), false, b -> {
             // Cycles 1, 2, 3, 4, 5 and back to 1, the count sent with each open.
-            casesCount = casesCount >= 5 ? 1 : casesCount + 1;
+            casesCount = casesCount >= Rules.MAX_CASES_AT_ONCE ? 1 : casesCount + 1;
             b.setMessage(Component.literal("Count: " + casesCount));
         });
         this.addRenderableWidget(counter);
@@ -402,7 +403,7 @@ public final class GamblerrrScreen extends Screen {
         // row is 360 px wide.
         int size = Math.max(36, Math.min(64, contentH - 78));
         int gap = Math.max(6, size / 6);
-        int total = size * 5 + gap * 4;
+        int total = size * Slots.REELS + gap * (Slots.REELS - 1);
         int startX = contentX + (contentW - total) / 2;
         int reelY = contentY + 14;
 
@@ -410,12 +411,12 @@ public final class GamblerrrScreen extends Screen {
         int[] symbols = null;
         // Symbols are used only for a successful slots result with exactly five entries, matching
         // the five reels drawn below.
-        if (result != null && "slots".equals(result.game()) && result.ok() && result.symbols().length == 5) {
+        if (result != null && "slots".equals(result.game()) && result.ok() && result.symbols().length == Slots.REELS) {
             symbols = result.symbols();
         }
 
         int[] best = symbols == null ? null : bestRun(symbols);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Slots.REELS; i++) {
             int x = startX + i * (size + gap);
             boolean highlight = best != null && i >= best[0] && i < best[0] + best[1];
             g.fill(x, reelY, x + size, reelY + size, highlight ? 0xFF1E3A3E : 0xFF1A212A);
@@ -544,7 +545,7 @@ public final class GamblerrrScreen extends Screen {
         double target = parseTarget(upgraderTargetText);
         // This preview assumes a 90% return, so target 2 gives 45%, 1.125 gives 80% and 180 gives
         // 0.5%. It is shown to the player only; the server decides the real outcome.
-        double chance = target > 0 ? (0.9 / target) : 0.0;
+        double chance = target > 0 ? (Rules.UPGRADE_RTP / target) : 0.0;
         // These bounds match the "Range 1.125x – 180x" label drawn above. Outside them, no chance,
         // payout or bar is shown.
         boolean valid = target >= 1.125 && target <= 180.0;
