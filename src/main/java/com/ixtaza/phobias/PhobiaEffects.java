@@ -186,9 +186,9 @@ public final class PhobiaEffects {
 		if (player.isInWater()) {
 			// After 20 ticks in water the player takes 4 damage (two hearts), and the count starts
 			// again. Leaving the water resets it.
-			if (++st.waterTimer >= 20) {
+			if (++st.waterTimer >= WATER_INTERVAL) {
 				st.waterTimer = 0;
-				player.hurt(damage(level, "water"), 4.0f);
+				player.hurt(damage(level, Phobias.WATER_DAMAGE), WATER_DAMAGE);
 			}
 		} else {
 			st.waterTimer = 0;
@@ -256,7 +256,7 @@ public final class PhobiaEffects {
 		if (++st.goldTimer < 20) return;
 		st.goldTimer = 0;
 		if (carryingGold(player)) {
-			player.hurt(damage(level, "gold"), GOLD_DAMAGE);
+			player.hurt(damage(level, Phobias.GOLD_DAMAGE), GOLD_DAMAGE);
 		}
 	}
 
@@ -352,7 +352,7 @@ public final class PhobiaEffects {
 			// ticks however many are near.
 			if (dist < 1.4 && st.batTimer == 0) {
 				st.batTimer = 20;
-				player.hurt(damage(level, "bat"), BAT_DAMAGE);
+				player.hurt(damage(level, Phobias.BAT_DAMAGE), BAT_DAMAGE);
 			}
 		}
 	}
@@ -404,7 +404,7 @@ public final class PhobiaEffects {
 			// The contact check widens the cow's box by 0.2. The cooldown is shared by all cows.
 			if (st.cowTimer == 0 && cow.getBoundingBox().inflate(0.2).intersects(player.getBoundingBox())) {
 				st.cowTimer = COW_COOLDOWN;
-				player.hurt(damage(level, "cow"), COW_DAMAGE);
+				player.hurt(damage(level, Phobias.COW_DAMAGE), COW_DAMAGE);
 			}
 		}
 	}
@@ -442,7 +442,7 @@ public final class PhobiaEffects {
 			}
 			if (st.fishTimer == 0 && fish.getBoundingBox().inflate(0.2).intersects(player.getBoundingBox())) {
 				st.fishTimer = FISH_COOLDOWN;
-				player.hurt(damage(level, "fish"), FISH_DAMAGE);
+				player.hurt(damage(level, Phobias.FISH_DAMAGE), FISH_DAMAGE);
 			}
 		}
 	}
@@ -1018,7 +1018,7 @@ public final class PhobiaEffects {
 		if (st.duckPos == null) {
 			// The spawn counter runs only while no duck is active. Every 30 s there is a 1-in-3
 			// roll, and a failed spot search simply waits for the next roll.
-			if (++st.duckTimer >= 30 * 20) {
+			if (++st.duckTimer >= DUCK_SPAWN_INTERVAL) {
 				st.duckTimer = 0;
 				if (RNG.nextInt(3) == 0) {
 					Vec3 spot = findVisibleSpot(level, player);
@@ -1043,7 +1043,7 @@ public final class PhobiaEffects {
 				st.duckPos = null;
 				st.duckCaught = false;
 				// Float.MAX_VALUE damage of the "duck" type is meant to kill in one hit.
-				player.hurt(damage(level, "duck"), Float.MAX_VALUE);
+				player.hurt(damage(level, Phobias.DUCK_DAMAGE), DUCK_DAMAGE);
 			}
 			return;
 		}
