@@ -112,11 +112,11 @@ public final class Cases {
 	public static List<Case> build() {
 		List<Case> out = new ArrayList<>();
 		for (Case def : defs()) {
-			long tw = 0;
+			long totalWeight = 0;
 			double value = 0.0;
 			boolean hasPositive = false;
 			for (Drop drop : def.drops()) {
-				tw += drop.weight();
+				totalWeight += drop.weight();
 				// The 1e-9 keeps a product like 4.9999999 from flooring to 4.
 				long per = (long) Math.floor(ItemValues.unit(drop.item()) * drop.count() + 1e-9);
 				if (per > 0) hasPositive = true;
@@ -126,7 +126,7 @@ public final class Cases {
 			}
 			// Drops cases where no stack is worth a whole cent, or whose weights sum to zero,
 			// which would also make roll throw.
-			if (!hasPositive || tw <= 0) continue;
+			if (!hasPositive || totalWeight <= 0) continue;
 			// Price the case so the expected payout is 90% of its cost
 			long price = Math.max(1L, (long) Math.ceil(value / Rules.CASE_RTP));
 			// For an expected value of 450.2 cents, price is ceil(500.22) = 501; rounding up keeps
