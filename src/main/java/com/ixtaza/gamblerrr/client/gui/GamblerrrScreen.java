@@ -455,7 +455,7 @@ public final class GamblerrrScreen extends Screen {
 
         Ui.text(g, this.font, "BET ($)", contentX, contentY + contentH - ACTION_H - 15, 0xFF63707F);
         // The balance is shown here only after a successful winning result.
-        if (rounds(result)) {
+        if (won(result)) {
             Ui.textRight(g, this.font, "balance " + Money.format(ClientState.balance()),
                     contentX + contentW, contentY + contentH - ACTION_H - 15, 0xFF9AA6B4);
         }
@@ -803,7 +803,7 @@ public final class GamblerrrScreen extends Screen {
         }
     }
 
-    private static boolean rounds(GamblerrrNet.Result result) {
+    private static boolean won(GamblerrrNet.Result result) {
         return result != null && result.ok() && result.win();
     }
 
@@ -844,7 +844,7 @@ public final class GamblerrrScreen extends Screen {
         for (int dy = -radius; dy < radius; dy++) {
             // Half-width of the disc on this row. Rows run from -radius to radius - 1, so a radius
             // of 28 gives 56 rows.
-            int half = (int) Math.sqrt((double) radius * radius - (double) dy * dy);
+            int half = (int) Math.sqrt(radius * radius - dy * dy);
             int runStart = -half;
             int runSlice = -1;
             for (int dx = -half; dx <= half; dx++) {
