@@ -71,7 +71,7 @@ public final class PhobiaCommands {
 			.then(Commands.literal("timer")
 				.then(Commands.literal("off")
 					.executes(PhobiaCommands::timerOff))
-				.then(Commands.argument("minutes", DoubleArgumentType.doubleArg(0.05D, 720.0D))
+				.then(Commands.argument("minutes", DoubleArgumentType.doubleArg(0.05, 720.0))
 					.executes(PhobiaCommands::timerMinutes))));
 
 		//alias - type /pho instead of /phobia

@@ -162,7 +162,7 @@ public final class GamblerrrNet {
                 // The small epsilon absorbs floating-point error before flooring. For example, a
                 // unit value of 0.29 times 100 evaluates to 28.999999999999996 and would floor to
                 // 28 without it; with the epsilon it floors to 29.
-                long value = (long) Math.floor(ItemValues.unit(drop.item()) * drop.count() + 1.0E-9D);
+                long value = (long) Math.floor(ItemValues.unit(drop.item()) * drop.count() + 1e-9);
                 drops.add(new DropView(ItemValues.id(drop.item()), drop.count(), drop.weight(), value));
             }
             cases.add(new CaseView(definition.id(), ItemValues.id(definition.icon()), definition.price(), List.copyOf(drops)));
